@@ -25,7 +25,7 @@ public class DeviceUtils {
 
     /**
      * Reuses the stored ID if it is longer than five characters. Otherwise it hashes brand, model,
-     * serial, CPU serial and MAC through AresMD5Util.
+     * serial, CPU serial and MAC through Md5Helper.
      */
     public static String getDeviceIdByHardware(Context context) {
         String deviceId = SaveUtils.getInstance(context).getValue(SaveUtils.KEY_DEVICE_ID);
@@ -37,7 +37,7 @@ public class DeviceUtils {
                 String model = getDeviceName();
                 String deviceBrand = getDeviceBrand();
                 String deviceSerial = getDeviceSerial();
-                deviceId = AresMD5Util.getInstance().md5(
+                deviceId = Md5Helper.getInstance().md5(
                         deviceBrand + model + deviceSerial + CPUSerial + macAddress);
             } catch (Exception e) {
                 // deviceId stays "" on failure. saveValue then rejects it and records an
