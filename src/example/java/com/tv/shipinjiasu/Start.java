@@ -7,14 +7,39 @@ import com.dalsaria.www.okhttp.callback.ResultCallback;
 import com.dalsaria.www.okhttp.manager.OkHttpClientManager;
 import com.dalsaria.www.okhttp.parser.BaseParser;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tv.shipinjiasu.service.HostActivityManager;
+import com.tv.shipinjiasu.service.MonitorService;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.Call;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import stubs.ApiServer;
 
 /**
@@ -22,6 +47,8 @@ import stubs.ApiServer;
  * back. Run one with {@code mvn -B test -Dtest=Start#<method>} (README).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "zh-rCN-w1280dp-h720dp-land-mdpi")
 public class Start {
 
     /** Parses {@code -Djson=...} through SimpleResponse and prints code and msg. */
@@ -66,6 +93,75 @@ public class Start {
     public void deviceId() {
         System.out.println("device id: " + DeviceIdCache.getDeviceId(RuntimeEnvironment.getApplication()));
         System.out.println("hardware device id: " + DeviceUtils.getDeviceIdByHardware(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * Stores {@code -Daccelerate=a,b} in "dataG", installs a few apps and runs their processes,
+     * delivers BOOT_COMPLETED, creates the service it starts, brings {@code -Dforeground=} to the
+     * front, and prints what was killed and the toast (saved as target/screens/toast.png).
+     */
+    @Test
+    @Config(shadows = HostActivityManager.class)
+    public void boot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> accelerate = Arrays.asList(System.getProperty("accelerate", "com.video.app").split(","));
+        for (String packageName : accelerate) {
+            app.getSharedPreferences("dataG", Context.MODE_PRIVATE).edit().putBoolean(packageName, true).commit();
+        }
+        List<String> running = new ArrayList<>(accelerate);
+        running.addAll(Arrays.asList("com.other.app", "com.game.app", "com.dalsaria.tvlauncher"));
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (String packageName : running) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packageName;
+            info.applicationInfo.nonLocalizedLabel = packageName.replaceFirst("^com\\.", "");
+            Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+            processes.add(new ActivityManager.RunningAppProcessInfo(packageName, 100 + processes.size(), null));
+        }
+        ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        Shadows.shadowOf(activityManager).setProcesses(processes);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Waits.until(() -> true);
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        System.out.println("BOOT_COMPLETED started: " + started.getComponent().getClassName());
+        Robolectric.buildService(MonitorService.class, started).create().startCommand(0, 1);
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        String foreground = System.getProperty("foreground", accelerate.get(0));
+        task.topActivity = new ComponentName(foreground, foreground + ".Main");
+        Shadows.shadowOf(activityManager).setTasks(Arrays.asList(task));
+        Thread.sleep(2500);
+        Waits.until(() -> true);
+        MonitorService.isWorking = false;
+        System.out.println("foreground: " + foreground);
+        System.out.println("killed: " + HostActivityManager.killed);
+        if (ShadowToast.getLatestToast() == null) {
+            System.out.println("no toast");
+            return;
+        }
+        View toast = ShadowToast.getLatestToast().getView();
+        System.out.println("toast: " + ((TextView) ((ViewGroup) toast).getChildAt(2)).getText());
+        saveScreen(toast, "toast");
+    }
+
+    /** Draws a view, laid out at its wanted size, into target/screens/<name>.png. */
+    static void saveScreen(View view, String name) throws Exception {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
     }
 
     /** ApiServer on {@code -Droot=}, reached by the code's hard-coded hosts as their proxy. */
