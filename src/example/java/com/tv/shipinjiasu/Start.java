@@ -2,6 +2,10 @@ package com.tv.shipinjiasu;
 
 import com.dalsaria.bee.dal.net.response.SimpleResponse;
 import com.dalsaria.edeviceid.DeviceIdCache;
+import com.dalsaria.phrike.contract.PhrikeListener;
+import com.dalsaria.phrike.core.DownloadManager;
+import com.dalsaria.phrike.entity.DownloadEntry;
+import com.dalsaria.phrike.entity.DownloadStatus;
 import com.dalsaria.edeviceid.DeviceUtils;
 import com.dalsaria.www.okhttp.callback.ResultCallback;
 import com.dalsaria.www.okhttp.manager.OkHttpClientManager;
@@ -25,6 +29,7 @@ import com.tv.shipinjiasu.service.MonitorService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,6 +150,27 @@ public class Start {
         View toast = ShadowToast.getLatestToast().getView();
         System.out.println("toast: " + ((TextView) ((ViewGroup) toast).getChildAt(2)).getText());
         saveScreen(toast, "toast");
+    }
+
+    /** Starts ApiServer on {@code -Droot=}, downloads {@code -Durl=} through the phrike engine and prints each status. */
+    @Test
+    public void download() throws Exception {
+        ApiServer server = startServer();
+        DownloadEntry entry = new DownloadEntry("start-download", System.getProperty("url"), null, null, 0, null, null,
+                "download", null, null, null);
+        DownloadManager.getInstance().register(new PhrikeListener() {
+            public void onPhrikeStart(DownloadEntry e) { System.out.println("status: " + e.status); }
+            public void onPhrikeConnect(DownloadEntry e) { System.out.println("status: " + e.status + " " + e.tempUrl); }
+            public void onPhrikeUpdate(DownloadEntry e) { System.out.println("status: " + e.status + " " + (int) e.progress + "%"); }
+            public void onPhrikeNoSpace(DownloadEntry e) { System.out.println("no space"); }
+            public void onPhrikeIOException(DownloadEntry e, IOException x) { System.out.println("io: " + x); }
+            public void onPhrikeException(DownloadEntry e, Exception x) { System.out.println("error: " + x); }
+            public void onPhrikeTrace(DownloadEntry e, String s) { }
+        }, RuntimeEnvironment.getApplication());
+        DownloadManager.getInstance().add(entry);
+        Waits.until(() -> entry.status == DownloadStatus.completed || entry.status == DownloadStatus.error);
+        System.out.println("file: " + entry.filePath + (entry.filePath == null ? "" : " " + new File(entry.filePath).length() + " bytes"));
+        stop(server);
     }
 
     /** Draws a view, laid out at its wanted size, into target/screens/<name>.png. */
