@@ -74,10 +74,11 @@ public class DownloadManagerTest {
         return new DownloadEntry(id, url1, "com.example." + id, md5, 0, url2, null, id, null, "1.0", "1");
     }
 
-    private void waitFor(DownloadEntry entry, DownloadStatus... statuses) {
+    /** Waits until the listener has been told of one of these statuses. */
+    private void waitFor(DownloadStatus... statuses) {
         Waits.until(() -> {
             for (DownloadStatus status : statuses) {
-                if (entry.status == status) {
+                if (events.contains(status.name())) {
                     return true;
                 }
             }
@@ -89,7 +90,7 @@ public class DownloadManagerTest {
     public void downloadCompletesWithTheBytesAndTheRecord() throws Exception {
         DownloadEntry entry = entry("complete", base + "small.apk", null, null);
         manager.add(entry);
-        waitFor(entry, DownloadStatus.completed, DownloadStatus.error);
+        waitFor(DownloadStatus.completed, DownloadStatus.error);
         assertEquals(DownloadStatus.completed, entry.status);
         assertEquals(100.0, entry.progress, 0);
         assertArrayEquals(small, Files.readAllBytes(new File(entry.filePath).toPath()));
@@ -107,7 +108,7 @@ public class DownloadManagerTest {
     public void failingUrl1FallsBackToUrl2AndAWrongMd5IsAnError() throws Exception {
         DownloadEntry entry = entry("fallback", base + "missing.apk", base + "small.apk", null);
         manager.add(entry);
-        waitFor(entry, DownloadStatus.completed, DownloadStatus.error);
+        waitFor(DownloadStatus.completed, DownloadStatus.error);
         assertEquals(DownloadStatus.completed, entry.status);
         assertEquals(1, entry.tryTimes);
         assertEquals(base + "small.apk", entry.tempUrl);
@@ -116,7 +117,7 @@ public class DownloadManagerTest {
         events.clear();
         DownloadEntry wrong = entry("wrongmd5", base + "small.apk", null, "00000000000000000000000000000000");
         manager.add(wrong);
-        waitFor(wrong, DownloadStatus.completed, DownloadStatus.error);
+        waitFor(DownloadStatus.completed, DownloadStatus.error);
         Waits.until(() -> events.contains("PhrikeException"));
         assertEquals(DownloadStatus.error, wrong.status);
         assertNull(wrong.filePath);
@@ -134,14 +135,15 @@ public class DownloadManagerTest {
             Thread.sleep(1);
         }
         manager.pause(entry);
-        waitFor(entry, DownloadStatus.paused, DownloadStatus.completed);
+        waitFor(DownloadStatus.paused, DownloadStatus.completed);
         assertEquals(DownloadStatus.paused, entry.status);
         DownloadEntry stored = manager.queryDownloadEntry("pause");
         assertEquals(DownloadStatus.paused, stored.status);
         assertTrue(stored.currentLength > 0 && stored.currentLength < big.length);
 
+        events.clear();
         manager.resume(stored);
-        waitFor(stored, DownloadStatus.completed, DownloadStatus.error);
+        waitFor(DownloadStatus.completed, DownloadStatus.error);
         assertTrue(stored.isSupportRange);
         assertArrayEquals(big, Files.readAllBytes(new File(stored.filePath).toPath()));
     }
@@ -150,7 +152,7 @@ public class DownloadManagerTest {
     public void deleteRemovesFileAndRecord() {
         DownloadEntry entry = entry("delete", base + "small.apk", null, null);
         manager.add(entry);
-        waitFor(entry, DownloadStatus.completed);
+        waitFor(DownloadStatus.completed);
         manager.delete(entry);
         assertFalse(new File(entry.filePath).exists());
         assertNull(manager.queryDownloadEntry("delete"));
