@@ -1,5 +1,10 @@
 package com.tv.shipinjiasu;
 
+import android.app.Activity;
+
+import com.dalsaria.agreement.ui.AgreementActivity;
+import com.dalsaria.agreement.ui.AgreementManager;
+import com.dalsaria.agreement.ui.SettingActivity;
 import com.dalsaria.bee.dal.net.response.SimpleResponse;
 import com.dalsaria.edeviceid.DeviceIdCache;
 import com.dalsaria.phrike.contract.PhrikeListener;
@@ -170,6 +175,41 @@ public class Start {
         DownloadManager.getInstance().add(entry);
         Waits.until(() -> entry.status == DownloadStatus.completed || entry.status == DownloadStatus.error);
         System.out.println("file: " + entry.filePath + (entry.filePath == null ? "" : " " + new File(entry.filePath).length() + " bytes"));
+        stop(server);
+    }
+
+    /**
+     * Starts ApiServer on {@code -Droot=}, runs the agreement check, saves the dialog and the
+     * settings page, checks the box, agrees and prints what the listener got.
+     */
+    @Test
+    public void agreement() throws Exception {
+        ApiServer server = startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        AgreementManager.getInstance().init(app, System.getProperty("channel", "start"), new AgreementActivity.AgreementClickListener() {
+            @Override
+            public void onAgree() {
+                System.out.println("listener: onAgree");
+            }
+
+            @Override
+            public void onDisAgree() {
+                System.out.println("listener: onDisAgree");
+            }
+        });
+        Waits.until(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            System.out.println("no dialog: " + ShadowToast.getTextOfLatestToast());
+            stop(server);
+            return;
+        }
+        Activity dialog = Robolectric.buildActivity(AgreementActivity.class, intent).setup().get();
+        saveScreen(dialog.getWindow().getDecorView(), "agreement");
+        saveScreen(Robolectric.buildActivity(SettingActivity.class).setup().get().getWindow().getDecorView(), "setting");
+        dialog.findViewById(com.dalsaria.agreement.R.id.dialog_agreement_check_iv).performClick();
+        dialog.findViewById(com.dalsaria.agreement.R.id.dialog_agreement_agree).performClick();
+        System.out.println("dialog finished: " + dialog.isFinishing());
         stop(server);
     }
 
