@@ -6,6 +6,8 @@ import com.dalsaria.agreement.ui.AgreementActivity;
 import com.dalsaria.agreement.ui.AgreementManager;
 import com.dalsaria.agreement.ui.SettingActivity;
 import com.dalsaria.bee.dal.net.response.SimpleResponse;
+
+import dalsaria.hangzhou.youmengpushhelper.push.YouMengMessageActivity;
 import com.dalsaria.edeviceid.DeviceIdCache;
 import com.dalsaria.phrike.contract.PhrikeListener;
 import com.dalsaria.phrike.core.DownloadManager;
@@ -210,6 +212,30 @@ public class Start {
         dialog.findViewById(com.dalsaria.agreement.R.id.dialog_agreement_check_iv).performClick();
         dialog.findViewById(com.dalsaria.agreement.R.id.dialog_agreement_agree).performClick();
         System.out.println("dialog finished: " + dialog.isFinishing());
+        stop(server);
+    }
+
+    /**
+     * Opens the push dialog with {@code -Dtext=} (an install prompt when {@code -Durl=} and
+     * {@code -Dpackage=} are given; the url is fetched through ApiServer on {@code -Droot=}),
+     * saves target/screens/push.png, clicks the button and prints what happened.
+     */
+    @Test
+    public void push() throws Exception {
+        ApiServer server = startServer();
+        String url = System.getProperty("url");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouMengMessageActivity.class)
+                .putExtra("isPureMessage", url == null).putExtra("text", System.getProperty("text", "消息"))
+                .putExtra("url", url).putExtra("packageName", System.getProperty("package"));
+        Activity activity = Robolectric.buildActivity(YouMengMessageActivity.class, intent).setup().get();
+        saveScreen(activity.getWindow().getDecorView(), "push");
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        View button = ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(1);
+        System.out.println("button: " + ((TextView) button).getText());
+        button.performClick();
+        Waits.until(activity::isFinishing);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        System.out.println("dialog finished; started: " + (started == null ? "nothing" : started.getAction() + " " + started.getData()));
         stop(server);
     }
 
