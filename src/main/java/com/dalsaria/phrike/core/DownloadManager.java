@@ -12,10 +12,14 @@ import com.dalsaria.phrike.entity.DownloadEntry;
 import com.dalsaria.phrike.entity.DownloadStatus;
 import com.dalsaria.phrike.exception.PhrikeException;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,7 +34,7 @@ import java.util.concurrent.Executors;
  * The download engine. Each entry is fetched by HTTP GET from url1 into
  * DownloadConfig.getDownloadFile(id), falling back to url2 and then url3 as tryTimes counts
  * failures, resuming with Range from currentLength. Every change is saved through DBController and
- * reported to the registered listener on the main thread.
+ * reported to the registered listener on the main thread, with a copy of the entry as it was then.
  */
 public class DownloadManager {
 
@@ -129,9 +133,10 @@ public class DownloadManager {
                 entry.tryTimes++;
                 trace(entry, "attempt " + entry.tryTimes + " failed: " + e);
                 final IOException error = e;
+                final DownloadEntry copy = snapshot(entry);
                 handler.post(() -> {
                     if (listener != null) {
-                        listener.onPhrikeIOException(entry, error);
+                        listener.onPhrikeIOException(copy, error);
                     }
                 });
                 if (entry.tryTimes >= MAX_TRY_TIMES) {
@@ -181,9 +186,10 @@ public class DownloadManager {
                 running.remove(entry.id, entry);
                 entry.status = DownloadStatus.error;
                 save(entry);
+                final DownloadEntry copy = snapshot(entry);
                 handler.post(() -> {
                     if (listener != null) {
-                        listener.onPhrikeNoSpace(entry);
+                        listener.onPhrikeNoSpace(copy);
                     }
                 });
                 return;
@@ -255,21 +261,23 @@ public class DownloadManager {
     }
 
     private void trace(DownloadEntry entry, String message) {
+        final DownloadEntry copy = snapshot(entry);
         handler.post(() -> {
             if (listener != null) {
-                listener.onPhrikeTrace(entry, message);
+                listener.onPhrikeTrace(copy, message);
             }
         });
     }
 
     /**
-     * Reports on the main thread: start and connecting to their own callbacks, any other status to
-     * onPhrikeUpdate, an exception to onPhrikeException.
+     * Reports on the main thread, with a copy of the entry as it is now: start and connecting to
+     * their own callbacks, any other status to onPhrikeUpdate, an exception to onPhrikeException.
      */
-    private void post(DownloadEntry entry, DownloadStatus status, Exception exception) {
+    private void post(DownloadEntry live, DownloadStatus status, Exception exception) {
+        DownloadEntry entry = snapshot(live);
         handler.post(() -> {
             PhrikeListener current = listener;
-            if (current == null || entry.isCancelled) {
+            if (current == null || live.isCancelled) {
                 return;
             }
             if (exception != null) {
@@ -282,6 +290,20 @@ public class DownloadManager {
                 current.onPhrikeUpdate(entry);
             }
         });
+    }
+
+    private static DownloadEntry snapshot(DownloadEntry entry) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(entry);
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+                return (DownloadEntry) in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String md5(File file) throws IOException {

@@ -100,7 +100,7 @@ public class DownloadManagerTest {
         assertEquals(small.length, stored.totalLength);
         assertEquals("start", events.get(0));
         assertEquals("connect", events.get(1));
-        assertTrue(events.size() >= 4);
+        assertTrue(events.contains("downloading"));
         assertEquals("completed", events.get(events.size() - 1));
     }
 

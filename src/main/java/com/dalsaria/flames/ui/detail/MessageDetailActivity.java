@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.dalsaria.flames.R;
-import com.dalsaria.flames.phrike.core.DownloadManager;
-import com.dalsaria.flames.phrike.entity.DownloadEntry;
-import com.dalsaria.flames.phrike.entity.DownloadStatus;
+import com.dalsaria.phrike.core.DownloadManager;
+import com.dalsaria.phrike.entity.DownloadEntry;
+import com.dalsaria.phrike.entity.DownloadStatus;
 import com.dalsaria.flames.provider.bll.application.configuration.carpo.CarpoEvent;
 import com.dalsaria.flames.provider.bll.application.configuration.carpo.EmCarpoEventType;
 import com.dalsaria.flames.provider.bll.application.configuration.message.MessageReadEvent;

@@ -1,0 +1,10 @@
+package com.dalsaria.flames.provider.dal.util;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
