@@ -6,6 +6,8 @@ import com.dalsaria.agreement.ui.AgreementActivity;
 import com.dalsaria.agreement.ui.AgreementManager;
 import com.dalsaria.agreement.ui.SettingActivity;
 import com.dalsaria.bee.dal.net.response.SimpleResponse;
+import com.dalsaria.flames.ui.detail.MessageDetailActivity;
+import com.dalsaria.flames.ui.list.MessageListActivity;
 
 import dalsaria.hangzhou.youmengpushhelper.push.YouMengMessageActivity;
 import com.dalsaria.edeviceid.DeviceIdCache;
@@ -237,6 +239,62 @@ public class Start {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         System.out.println("dialog finished; started: " + (started == null ? "nothing" : started.getAction() + " " + started.getData()));
         stop(server);
+    }
+
+    /**
+     * Starts ApiServer on {@code -Droot=}, opens the message list and the first message (both
+     * saved under target/screens), presses the app button and prints each state until the
+     * installer is asked for.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+    public void messages() throws Exception {
+        ApiServer server = startServer();
+        Activity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView rows = list.findViewById(com.dalsaria.flames.R.id.activity_message_list_rv);
+        Waits.until(() -> rows.getAdapter().getItemCount() > 0
+                || list.findViewById(com.dalsaria.flames.R.id.activity_message_list_empty_tv).getVisibility() == View.VISIBLE);
+        settle();
+        System.out.println("messages: " + rows.getAdapter().getItemCount());
+        saveScreen(list.getWindow().getDecorView(), "messages");
+        if (rows.getChildCount() == 0) {
+            stop(server);
+            return;
+        }
+        rows.getChildAt(0).performClick();
+        Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        ViewGroup panel = detail.findViewById(com.dalsaria.flames.R.id.fla_activity_message_detail_item_view);
+        TextView title = (TextView) panel.getChildAt(3);
+        TextView button = (TextView) panel.getChildAt(1);
+        Waits.until(() -> title.getText().length() > 0);
+        settle();
+        saveScreen(detail.getWindow().getDecorView(), "message");
+        System.out.println("message: " + title.getText() + ", button: " + button.getText());
+        if (button.getVisibility() != View.VISIBLE) {
+            stop(server);
+            return;
+        }
+        button.performClick();
+        String[] last = {""};
+        Waits.until(() -> {
+            if (!last[0].contentEquals(button.getText())) {
+                last[0] = button.getText().toString();
+                System.out.println("state: " + last[0]);
+            }
+            return Shadows.shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        Intent install = Shadows.shadowOf(detail).getNextStartedActivity();
+        System.out.println("installer: " + install.getAction() + " " + install.getData() + " " + install.getType());
+        stop(server);
+    }
+
+    /** Lets frames and the picture loads in the background run for a while, as a screen would. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
     }
 
     /** Draws a view, laid out at its wanted size, into target/screens/<name>.png. */
