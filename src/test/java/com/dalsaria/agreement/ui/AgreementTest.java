@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalsaria.agreement.R;
@@ -65,7 +67,7 @@ public class AgreementTest {
     public void setUp() throws Exception {
         server = new ApiServer(0, folder.getRoot()).start();
         server.useAsProxy();
-        AgreementManager.getInstance().setErrorPass(false).setLocalJson(null);
+        AgreementManager.getInstance().setErrorPass(false).setLocalJson(null).setLocalHtml(null);
     }
 
     @After
@@ -179,6 +181,19 @@ public class AgreementTest {
         activity.findViewById(R.id.dialog_agreement_disagree).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("[disagree]", answers.toString());
+    }
+
+    @Test
+    public void webPageShowsTheUrlOrTheLocalHtml() {
+        Intent intent = new Intent(app, CommonWebActivity.class).putExtra(CommonWebActivity.EXTRA_URL, "http://api.example/user.html");
+        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://api.example/user.html", shadowOf(webView).getLastLoadedUrl());
+
+        AgreementManager.getInstance().setLocalHtml("<p>协议</p>");
+        page = Robolectric.buildActivity(CommonWebActivity.class, new Intent(app, CommonWebActivity.class)).setup().get();
+        webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("<p>协议</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
