@@ -3,6 +3,7 @@ package com.dalsaria.agreement.ui.http;
 import android.content.Context;
 
 import com.dalsaria.agreement.ui.util.AppInfoUtil;
+import com.dalsaria.www.okhttp.Utils.OkhttpUtils;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
@@ -12,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -41,14 +41,7 @@ public class UrlConnectionManager {
         return Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() throws Exception {
-                StringBuilder query = new StringBuilder(url);
-                char separator = url.contains("?") ? '&' : '?';
-                for (Map.Entry<String, String> param : params.entrySet()) {
-                    query.append(separator).append(URLEncoder.encode(param.getKey(), "UTF-8"))
-                            .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
-                    separator = '&';
-                }
-                HttpURLConnection connection = (HttpURLConnection) new URL(query.toString()).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(OkhttpUtils.appendParams(url, params)).openConnection();
                 connection.setConnectTimeout(TIMEOUT);
                 connection.setReadTimeout(TIMEOUT);
                 try {
