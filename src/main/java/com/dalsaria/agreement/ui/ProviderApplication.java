@@ -3,15 +3,14 @@ package com.dalsaria.agreement.ui;
 import android.content.Context;
 
 /**
- * Holds the context and channel that AgreementManager hands over, for the utilities and the
- * request parameters.
+ * Holds the context that AgreementManager hands over, for the utilities; the channel goes into the
+ * request parameters through UrlConnectionManager.initGetParams.
  */
 public class ProviderApplication {
 
     private static final ProviderApplication instance = new ProviderApplication();
 
     private Context context;
-    private String channel;
 
     public static ProviderApplication getInstance() {
         return instance;
@@ -19,14 +18,9 @@ public class ProviderApplication {
 
     public void initialize(Context context, String channel) {
         this.context = context;
-        this.channel = channel;
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public String getChannel() {
-        return channel;
     }
 }
