@@ -201,6 +201,7 @@ public class AgreementManager {
         if (context != null) {
             this.context = context.getApplicationContext();
         }
+        ProviderApplication.getInstance().initialize(this.context, channel);
         return this;
     }
 

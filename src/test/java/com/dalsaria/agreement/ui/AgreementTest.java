@@ -206,5 +206,12 @@ public class AgreementTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://api.example/user.html", web.getStringExtra(CommonWebActivity.EXTRA_URL));
+
+        ProviderApplication.getInstance().initialize(null, null);
+        AgreementManager.getInstance().setContext(app).showSettingPage();
+        activity = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("v1.0", ((TextView) activity.findViewById(R.id.setting_dialog_version_tv)).getText().toString());
+        activity.findViewById(R.id.setting_dialog_agreement_rl).performClick();
+        assertEquals(CommonWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
