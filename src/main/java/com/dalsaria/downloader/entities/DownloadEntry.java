@@ -74,11 +74,11 @@ public class DownloadEntry implements Serializable, Cloneable {
     }
     
     /**
-     * Equality compares id hash codes only. Passing null throws NullPointerException.
+     * Entries are equal when their ids are; null or another type is never equal.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj.hashCode() == hashCode();
+        return obj instanceof DownloadEntry && id.equals(((DownloadEntry) obj).id);
     }
 
     @Override

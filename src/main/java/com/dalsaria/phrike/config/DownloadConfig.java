@@ -46,12 +46,12 @@ public class DownloadConfig {
     }
 
     /**
-     * Makes the file or folder readable and writable by all, so that the package installer can
-     * open a downloaded apk.
+     * Makes the file or folder readable by all (and the folder searchable), writable by the app
+     * alone, so that the package installer can open a downloaded apk.
      */
     public static void comm(String path) {
         try {
-            Runtime.getRuntime().exec(new String[]{"chmod", "777", path}).waitFor();
+            Runtime.getRuntime().exec(new String[]{"chmod", new File(path).isDirectory() ? "755" : "644", path}).waitFor();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }

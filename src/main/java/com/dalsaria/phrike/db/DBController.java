@@ -16,7 +16,7 @@ public class DBController {
     private OrmDBHelper mDBhelper;
     private SQLiteDatabase mDB;
 
-    private static DBController instance = null;
+    private static volatile DBController instance = null;
 
     public static DBController getInstance() {
         if (instance == null) {
@@ -57,7 +57,7 @@ public class DBController {
     }
 
     public synchronized ArrayList<DownloadEntry> queryAll() {
-        ArrayList<DownloadEntry> entryArrayList = null;
+        ArrayList<DownloadEntry> entryArrayList = new ArrayList<>();
         try {
             Dao<DownloadEntry, String> dao = mDBhelper.getDao(DownloadEntry.class);
 
@@ -65,6 +65,7 @@ public class DBController {
 
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return entryArrayList;
     }
@@ -75,6 +76,7 @@ public class DBController {
             Dao<DownloadEntry, String> dao = mDBhelper.getDao(DownloadEntry.class);
             entry = dao.queryForId(id);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return entry;
     }

@@ -126,7 +126,7 @@ public class DownloadEntry implements Serializable, Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        return o.hashCode() == hashCode();
+        return o instanceof DownloadEntry && id.equals(((DownloadEntry) o).id);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class SDPermission {
 
                 if (f.createNewFile()) {//这里需要在manifest中加上sd卡的读写权限
                     String num="abcdefghi!@#$%^";
-                    OutputStream fos = new FileOutputStream(f);
-                    fos.write(num.getBytes());
-                    fos.flush();
-                    fos.close();
+                    try (OutputStream fos = new FileOutputStream(f)) {
+                        fos.write(num.getBytes());
+                        fos.flush();
+                    }
 
                     Log.d("test", "SDPermission: f's length " + f.length());
                     f.delete();

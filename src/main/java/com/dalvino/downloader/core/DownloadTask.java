@@ -81,7 +81,7 @@ public class DownloadTask implements DownloadThread.DownloadListener {
     @Override
     public synchronized void onDownloadProgressChanged(int progress) {
 
-        if (TickTack.getInstance().needToNotify() && entry.totalLength != 0) {
+        if (TickTack.getInstance().needToNotify() && entry.totalLength > 0) {
             if (entry.currentLength>entry.totalLength){
                 entry.currentLength = entry.totalLength;
             }

@@ -87,6 +87,9 @@ public class DownloadThread implements Runnable {
                    tempurl=UrlUtils.encodeUrl(entry.url.trim());
                    break;
            }
+            if (TextUtils.isEmpty(tempurl)) {
+                tempurl = UrlUtils.encodeUrl(entry.url.trim());
+            }
             URL url = new URL(tempurl.trim());
             connection = (HttpURLConnection) url.openConnection();
             if (connection==null){
@@ -103,6 +106,7 @@ public class DownloadThread implements Runnable {
             } else {
                 startPos = 0;
             }
+            entry.currentLength = startPos;
             if (startPos != 0) {
                 connection.setRequestProperty("Range", "bytes=" + startPos + "-");
             }
@@ -117,14 +121,11 @@ public class DownloadThread implements Runnable {
             connection.connect();
             int responseCode = connection.getResponseCode();
             comm(destFile.getPath());
-            if (responseCode == HttpURLConnection.HTTP_PARTIAL || responseCode == HttpURLConnection.HTTP_OK || (responseCode == HttpURLConnection.HTTP_MOVED_TEMP&&entry.trytimes == tryTimes - 1)) {
-
-                if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP&&entry.trytimes == tryTimes - 1){
-                    if (reportListener != null) {
-                        reportLog(reportListener, "download connection return responseCode " + responseCode + " " + connection.getHeaderField("location"), 0,entry.packName);
-                    }
+            if (responseCode == HttpURLConnection.HTTP_PARTIAL || responseCode == HttpURLConnection.HTTP_OK) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    startPos = 0;
+                    entry.currentLength = 0;
                 }
-
                 if (entry.totalLength == 0) {
                     entry.totalLength = connection.getContentLength();
                 }
@@ -132,14 +133,19 @@ public class DownloadThread implements Runnable {
                 inputStream = connection.getInputStream();
                 int length = connection.getContentLength();
                 FileChannel fileChannel = randomFile.getChannel();
-                MappedByteBuffer mappedBuffer = fileChannel.map(FileChannel.MapMode.READ_WRITE, startPos, length);
+                MappedByteBuffer mappedBuffer = length < 0 ? null : fileChannel.map(FileChannel.MapMode.READ_WRITE, startPos, length);
+                randomFile.seek(startPos);
                 byte[] buffer = new byte[3072];
                 int readCount = 0;
                 in = new BufferedInputStream(inputStream);
                 while (!entry.isCannceled
                         && !entry.isPaused
                         && (readCount = in.read(buffer, 0, 3072)) != -1) {
-                    mappedBuffer.put(buffer, 0, readCount);
+                    if (mappedBuffer != null) {
+                        mappedBuffer.put(buffer, 0, readCount);
+                    } else {
+                        randomFile.write(buffer, 0, readCount);
+                    }
                     entry.currentLength += readCount;
                     listener.onDownloadProgressChanged(entry.currentLength);
                 }
@@ -148,6 +154,9 @@ public class DownloadThread implements Runnable {
                 in.close();
                 inputStream.close();
                 if (!entry.isPaused && !entry.isCannceled) {
+                    if (entry.totalLength < 0) {
+                        entry.totalLength = entry.currentLength;
+                    }
                     if (destFile.length() != entry.totalLength && entry.trytimes < tryTimes - 1) {
                         if (reportListener != null) {
                             reportLog(reportListener, "download length is not the same " + responseCode, 0,entry.packName);
@@ -210,6 +219,7 @@ public class DownloadThread implements Runnable {
         } catch (IOException e) {
             Log.d("test", getClass().getName() + "--------------IoException");
             e.printStackTrace();
+            int tried = entry.trytimes;
             if (e != null) {
                 reportLog(reportListener, "download IO Exception " + e.getMessage() + ", " + "e.toString() " + e.toString(), 0,entry.packName);
                 if (e.toString().contains("space") || e.toString().contains("No such file")) {
@@ -219,9 +229,9 @@ public class DownloadThread implements Runnable {
                     resetDownload(entry, destFile);
                 }
             }
-            if (entry.trytimes < tryTimes - 1) {
+            if (tried < tryTimes - 1) {
                 isInterrupt = false;
-                entry.trytimes++;
+                entry.trytimes = tried + 1;
             } else {
                 pauseDownloadInAccident();
             }
@@ -324,10 +334,12 @@ public class DownloadThread implements Runnable {
 
     public void comm(String path) {
         try {
-            String command = "chmod 777 " + path;
+            String[] command = {"chmod", "644", path};
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
-        } catch (IOException e) {
+            Process process = runtime.exec(command);
+            process.waitFor();
+            process.destroy();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }

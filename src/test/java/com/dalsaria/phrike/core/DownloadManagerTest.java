@@ -16,9 +16,11 @@ import com.tv.shipinjiasu.Waits;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +96,9 @@ public class DownloadManagerTest {
         assertEquals(DownloadStatus.completed, entry.status);
         assertEquals(100.0, entry.progress, 0);
         assertArrayEquals(small, Files.readAllBytes(new File(entry.filePath).toPath()));
+        Set<PosixFilePermission> modes = Files.getPosixFilePermissions(new File(entry.filePath).toPath());
+        assertTrue(modes.contains(PosixFilePermission.OTHERS_READ));
+        assertFalse(modes.contains(PosixFilePermission.OTHERS_WRITE));
         DownloadEntry stored = manager.queryDownloadEntry("complete");
         assertEquals(DownloadStatus.completed, stored.status);
         assertEquals(entry.filePath, stored.filePath);
