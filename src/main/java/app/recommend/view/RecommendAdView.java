@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ant.downloader.DownloadManager;
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,10 +71,10 @@ public class RecommendAdView extends BaseAdView {
 	}
     
     private void bindItems() {
-        int len = 6;
+        int len = Math.min(itemViews.size(), recommendApps.size());
         for(int i=0;i<len;i++) {
-            // Assumes itemViews and recommendApps each hold at least six entries; a shorter app
-            // list throws IndexOutOfBoundsException, and a null list throws NullPointerException.
+            // Binds as many of the six items as there are apps; a null list throws
+            // NullPointerException.
             itemViews.get(i).setData(recommendApps.get(i));
         }
     }
@@ -84,9 +85,8 @@ public class RecommendAdView extends BaseAdView {
 	
 	@Override
 	public void initViews(Context context) {
-		try {
-			Drawable.createFromStream(context.getAssets().open(
-					"app_recom_ad_bg.png"), "app_recom_ad_bg.png");
+		try (InputStream in = context.getAssets().open("app_recom_ad_bg.png")) {
+			Drawable.createFromStream(in, "app_recom_ad_bg.png");
 		}catch(Exception e) {
 		}
 		DownloadManager.getInstance(getContext());
@@ -149,6 +149,11 @@ public class RecommendAdView extends BaseAdView {
 			itemViews.add(i, currentItemView);
 		}
 		packageReceiver = new PackageReceiver();
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		registerPackageReceiver(packageReceiver);
 	}
 	
@@ -167,8 +172,8 @@ public class RecommendAdView extends BaseAdView {
 
     public void loadBackground() {
         if (backgroundImage != null) {
-            try {
-                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), getContext().getAssets().open("app_recom_ad_bg.png"));
+            try (InputStream in = getContext().getAssets().open("app_recom_ad_bg.png")) {
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), in);
                 drawable.setCornerRadius(ScreenAdapter.getInstance().scale(6));
                 drawable.setAntiAlias(true);
                 backgroundImage.setImageDrawable(drawable);
@@ -188,8 +193,8 @@ public class RecommendAdView extends BaseAdView {
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Registration in registerPackageReceiver used the same application context, which must
-		// match here; detaching without a prior registration would throw IllegalArgumentException.
+		// onAttachedToWindow registered the receiver on the same application context, which must
+		// match here; each detach follows one attach, so each registration is undone once.
 		DalsariaAdManager.getInstance().getApplicationContext().unregisterReceiver(packageReceiver);
 		DalsariaAdManager.getInstance().setExitOrSplashShowing(false);
 	}

@@ -31,6 +31,8 @@ import com.dalsaria.flames.ui.detail.MessageDetailActivity;
 import com.dalsaria.flames.ui.list.MessageListActivity;
 import com.dalsaria.flames.ui.main.view.MainMessageItemView;
 import com.dalsaria.phrike.core.DownloadManager;
+import com.dalsaria.phrike.entity.DownloadEntry;
+import com.dalsaria.phrike.entity.DownloadStatus;
 import com.tv.shipinjiasu.Waits;
 
 import java.io.File;
@@ -282,6 +284,11 @@ public class MessageCenterTest {
         ALLMessagePageData data = fetch();
         MessageDetailActivity activity = openDetail(data.getMessageList().get(0));
         assertEquals("下载", appButton(activity).getText().toString());
+        DownloadEntry other = new DownloadEntry("other", "http://dl.example/game.apk", "com.example.other", null, 0,
+                null, null, "other", null, null, null);
+        DownloadManager.getInstance().add(other);
+        Waits.until(() -> other.status == DownloadStatus.completed);
+        frames();
         appButton(activity).performClick();
         Waits.until(() -> "安装".equals(appButton(activity).getText().toString()));
         Intent install = shadowOf(activity).getNextStartedActivity();

@@ -246,7 +246,7 @@ public class MonitorService extends Service {
 				// resolveInfo is a field. If this lookup throws, it keeps the previous package's
 				// result.
 				try {
-					resolveInfo = getPackageManager().resolveActivity(
+					resolveInfo = getPackageManager().resolveService(
 							wallPaperIntent, PackageManager.GET_INTENT_FILTERS);
 				} catch (SecurityException e) {
 				}

@@ -279,8 +279,9 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                                     break;
                                 case "event_type_start":
                                     // Only a start with progress below 1 is counted as a DOWNLOAD,
-                                    // so a resumed download is not counted again.
-                                    if (phrikeEntity.progress < 1) {
+                                    // so a resumed download is not counted again; an app that no
+                                    // message shows is not counted.
+                                    if (comb != null && phrikeEntity.progress < 1) {
                                         StatisticsTools.getInstance().messageStatistic(comb.getMessageData().getType(), comb.getMessageData().getOpenid(), ((DownloadEntry) comb.getAppDownloadComb().getAppEntity()).id, StatisticsType.DOWNLOAD);
                                     }
                                     break;

@@ -40,7 +40,7 @@ public class BaseViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(datas.get(position));
+        container.removeView((View) object);
     }
 
     public long getItemId(int position) {

@@ -76,8 +76,11 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListView
             DownloadEntry entry = DownloadManager.getInstance().queryDownloadEntry(bean.getAppid());
             if (entry != null) {
                 LogUtil.e("xcc", "entry.status:" + entry.status);
-                // Each case sets only some of the views. The others keep whatever this recycled
-                // holder last displayed.
+                // Each case shows only the views it needs; the others are hidden first, so a
+                // recycled holder shows nothing of the app it last displayed.
+                holder.cornerTv.setVisibility(View.GONE);
+                holder.blackBg.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 switch (entry.status) {
                     case idle:
                         holder.progressBar.setVisibility(View.GONE);

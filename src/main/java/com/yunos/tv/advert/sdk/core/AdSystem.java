@@ -7,7 +7,7 @@ import com.yunos.tv.advert.sdk.log.AdLog;
 
 public class AdSystem {
 
-    private static AdSystem instance = null;
+    private static volatile AdSystem instance = null;
     private static Object lock = new Object();
 
     private AdSystemConfig config = null;
@@ -19,8 +19,8 @@ public class AdSystem {
     }
 
     /**
-     * Double-checked lazy singleton; instance is not volatile, so the unlocked fast path relies on
-     * the reference being published after construction.
+     * Double-checked lazy singleton; instance is volatile, so the unlocked fast path sees it only
+     * once it is built.
      */
     public static AdSystem getInstance() {
         if (instance != null) {

@@ -35,11 +35,14 @@ public class AdLogHelper {
                 service = IAdLoggerService.Stub.asInterface(binder);
             }
 
-            // Flushes buffered logs once connected; each commitLog may requeue the entry at the
-            // tail if the call fails, and the loop stops when service becomes null.
-            while (!pending.isEmpty() && service != null) {
-                String log = pending.remove(0);
-                commitLog(log);
+            // Flushes buffered logs once connected, under the monitor that commitLogInternal holds;
+            // each commitLog may requeue the entry at the tail if the call fails, and the loop
+            // stops when service becomes null.
+            synchronized (AdLogHelper.this) {
+                while (!pending.isEmpty() && service != null) {
+                    String log = pending.remove(0);
+                    commitLog(log);
+                }
             }
         }
 
