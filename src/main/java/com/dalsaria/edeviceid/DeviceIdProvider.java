@@ -143,7 +143,8 @@ public final class DeviceIdProvider {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext()
                         .getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = wifiManager.getConnectionInfo();
-                if (info != null && !TextUtils.isEmpty(info.getMacAddress())) {
+                if (info != null && !TextUtils.isEmpty(info.getMacAddress())
+                        && !"02:00:00:00:00:00".equals(info.getMacAddress())) {
                     cachedMac = info.getMacAddress();
                     address = cachedMac;
                 } else {
@@ -151,8 +152,7 @@ public final class DeviceIdProvider {
                     return "";
                 }
             } else {
-                // result is not used; address stays empty
-                getWlanMac();
+                address = getWlanMac();
             }
         } catch (Throwable t) {
             Log.e(TAG, t.getMessage());

@@ -80,8 +80,9 @@ public class DeviceUtils {
         // This default is returned when /proc/cpuinfo is unreadable or has no Serial line within
         // the first 99 lines.
         String cpuAddress = "0000000000000000";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
@@ -98,8 +99,13 @@ public class DeviceUtils {
                     break;
                 }
             }
+            input.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return cpuAddress;
     }
@@ -152,13 +158,14 @@ public class DeviceUtils {
         }
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        // Some Android versions report this fixed address instead of the real one, so it is
+        // treated as unavailable and not cached.
         if (wifiInfo != null
-                && !TextUtils.isEmpty(wifiInfo.getMacAddress())) {
+                && !TextUtils.isEmpty(wifiInfo.getMacAddress())
+                && !"02:00:00:00:00:00".equals(wifiInfo.getMacAddress())) {
             wifiMac = wifiInfo.getMacAddress();
         }
 
-        // Some Android versions report this fixed address instead of the real one, so it is
-        // treated as unavailable.
         if (wifiMac.equals("02:00:00:00:00:00")) {
             return "";
         }

@@ -94,10 +94,9 @@ public class SaveUtils {
                 return "";
             }
 
-            FileInputStream inputStream = new FileInputStream(getFileName(key));
-
-            pro.load(inputStream);
-            inputStream.close();
+            try (FileInputStream inputStream = new FileInputStream(getFileName(key))) {
+                pro.load(inputStream);
+            }
             return pro.getProperty(key);
         } catch (Exception e) {
             exception = e;
@@ -119,11 +118,11 @@ public class SaveUtils {
                 file.getParentFile().mkdir();
                 file.createNewFile();
             }
-            FileOutputStream outputFile = new FileOutputStream(file);
             // store() replaces the whole file. That is safe only because each key has its own
             // file.
-            pro.store(outputFile, "");
-            outputFile.close();
+            try (FileOutputStream outputFile = new FileOutputStream(file)) {
+                pro.store(outputFile, "");
+            }
         } catch (Exception e) {
             exception = e;
             LogUtil.e(e.getMessage());

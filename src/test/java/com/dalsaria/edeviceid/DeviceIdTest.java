@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdTest {
@@ -49,6 +52,15 @@ public class DeviceIdTest {
         assertEquals("00:1a:bc", DeviceIdProvider.normalizeMac("0:1a:2bc"));
         assertEquals("0A:1b:2c:3d:4e:5f", DeviceIdProvider.normalizeMac("0A:1b:2c:3d:4e:5f"));
         assertEquals("", DeviceIdProvider.normalizeMac(null));
+    }
+
+    @Test
+    public void wifiPlaceholderMacIsNeverTakenForTheMac() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setMacAddress("02:00:00:00:00:00");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        assertEquals("", DeviceUtils.getWifiMac(app));
+        assertEquals("", DeviceUtils.getWifiMac(app));
     }
 
     /** One test: SaveUtils keeps the first context for the process, and the preferences with it. */

@@ -101,7 +101,9 @@ public class AgreementManager {
                     @Override
                     public void onNext(AgreementResponse agreementResponse) {
 
-                        if (agreementResponse == null) {
+                        // An answer without data counts as a failed request.
+                        if (agreementResponse == null || agreementResponse.getData() == null) {
+                            checkLocal();
                             return;
                         }
 
@@ -193,7 +195,7 @@ public class AgreementManager {
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            listener.onAgree();
+            onRequestError();
         }
     }
 

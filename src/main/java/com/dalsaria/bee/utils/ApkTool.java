@@ -45,14 +45,15 @@ public final class ApkTool {
                 myAppInfo.setAppName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
                 myAppInfos.add(myAppInfo);
             }
-            // Called on the caller's thread after the loop. Any exception, including a failing
-            // label load for one package, skips onResult for all packages and calls onFailed
-            // instead.
-            resultFunc.onResult(myAppInfos);
         } catch (final Throwable throwable) {
             BLog.e(TAG, "Throwable:" + throwable);
             resultFunc.onFailed(throwable);
+            return;
         }
+        // Called on the caller's thread after the loop. Any exception in the loop, including a
+        // failing label load for one package, skips onResult for all packages and calls onFailed
+        // instead; an exception thrown by onResult itself is the caller's.
+        resultFunc.onResult(myAppInfos);
     }
 
 }

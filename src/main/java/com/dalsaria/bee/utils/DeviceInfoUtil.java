@@ -44,7 +44,7 @@ public final class DeviceInfoUtil {
      * Holds the last MemTotal read by getMemInfo, for example "3811MB". It stays empty until that
      * background read has finished.
      */
-    private static String mem = "";
+    private static volatile String mem = "";
 
     private DeviceInfoUtil() {
     }
@@ -369,7 +369,9 @@ public final class DeviceInfoUtil {
                     if ("0".equals(DeviceInfoUtil.getCurrentNetworkType(context)) || Build.VERSION.SDK_INT < 23) {
                         WifiManager wifimanager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                         WifiInfo wifiInfo = wifimanager.getConnectionInfo();
-                        if (wifiInfo != null) {
+                        // Some Android versions report this fixed address instead of the real one;
+                        // it is neither returned nor cached.
+                        if (wifiInfo != null && !"02:00:00:00:00:00".equals(wifiInfo.getMacAddress())) {
                             macAddress = wifiInfo.getMacAddress();
                             if (macAddress != null && macAddress.length() > 0) {
                                 return macAddress;

@@ -123,7 +123,7 @@ public class AgreementTest {
     }
 
     @Test
-    public void errorsPassOnlyWithErrorPassOrAnEarlierAgreement() {
+    public void errorsPassOnlyWithErrorPassOrAnEarlierAgreement() throws Exception {
         AgreementManager.getInstance().setErrorPass(true);
         checkAndWaitForActivity();
         assertEquals("[agree]", answers.toString());
@@ -135,6 +135,12 @@ public class AgreementTest {
         assertEquals("[agree]", answers.toString());
 
         answers.clear();
+        serve("{\"code\":0}");
+        checkAndWaitForActivity();
+        assertEquals("[agree]", answers.toString());
+
+        answers.clear();
+        new File(folder.getRoot(), "api.example/api/yinsi_agreement.php").delete();
         app.getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().clear().commit();
         AgreementManager.getInstance().init(app, "test", listener);
         Waits.until(() -> ShadowToast.getLatestToast() != null);

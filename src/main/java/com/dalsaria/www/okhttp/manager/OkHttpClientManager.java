@@ -30,11 +30,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class OkHttpClientManager {
     private static final String TAG = "OkHttpClientManager";
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
     public static String newUrls;
@@ -51,7 +52,7 @@ public class OkHttpClientManager {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         Log.e("tt", "hostname:"+hostname);
-                        return false;
+                        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                     }
                 })
                 .build();
@@ -63,8 +64,8 @@ public class OkHttpClientManager {
     }
 
     public static OkHttpClientManager getInstance() {
-        // Double-checked lock, so only one instance is created when first calls come from several
-        // threads.
+        // Double-checked lock on a volatile field, so only one whole instance is seen when first
+        // calls come from several threads.
         if (mInstance == null) {
             synchronized (OkHttpClientManager.class) {
                 if (mInstance == null) {
@@ -282,16 +283,20 @@ public class OkHttpClientManager {
     }
 
     /**
-     * Attempts 1 and 2 are retried against new_url. When attempt 3 fails, onError is delivered.
-     * That makes at most three requests.
+     * Attempts 1 and 2 are retried against new_url, on the main thread as the first attempt. When
+     * attempt 3 fails, onError is delivered. That makes at most three requests. A cancelled call
+     * ends here, with no retry and no callback.
      */
     public <T> void OnDealWithGetFail(String url,int times,ResultCallback new_callback,String new_url,Object new_tag ,BaseParser<T> parser,Call call,Exception e) {
         OkHttpClientManager.newUrls = new_url;
+        if (call.isCanceled()) {
+            return;
+        }
         if (times+1 == 2) {
-            deliveryResultForGet(new_callback, new_url, new_tag, parser,times+1);
+            mDelivery.post(() -> deliveryResultForGet(new_callback, new_url, new_tag, parser,times+1));
             
         }else if (times+1 == 3) {
-            deliveryResultForGet(new_callback, new_url, new_tag, parser,times+1);
+            mDelivery.post(() -> deliveryResultForGet(new_callback, new_url, new_tag, parser,times+1));
             
         }else {
             sendFailedStringCallback(call, e, new_callback);
@@ -299,13 +304,16 @@ public class OkHttpClientManager {
     }
 
     /**
-     * Same retry rule as for GET: at most three attempts, then onError.
+     * Same retry rule as for GET: at most three attempts, then onError; none after a cancel.
      */
     public <T> void OnDealWithPostFail(String url,int times,ResultCallback new_callback,String new_url,Object new_tag ,Map<String, String> new_params,BaseParser<T> parser,Call call,Exception e){
+        if (call.isCanceled()) {
+            return;
+        }
         if (times+1 == 2) {
-            deliveryResultForPost(new_callback, new_url, new_params,new_tag,parser,times+1);
+            mDelivery.post(() -> deliveryResultForPost(new_callback, new_url, new_params,new_tag,parser,times+1));
         }else if (times+1 == 3) {
-            deliveryResultForPost(new_callback, new_url, new_params,new_tag,parser,times+1);
+            mDelivery.post(() -> deliveryResultForPost(new_callback, new_url, new_params,new_tag,parser,times+1));
         }else {
             sendFailedStringCallback(call, e, new_callback);
         }
@@ -364,8 +372,7 @@ public class OkHttpClientManager {
                     call.cancel();
                 }
             }
-            // Running calls are cancelled in flight, so their onFailure fires and can start a
-            // retry.
+            // Running calls are cancelled in flight; their onFailure fires but starts no retry.
             for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
                 if (tag.equals(call.request().tag())) {
                     call.cancel();

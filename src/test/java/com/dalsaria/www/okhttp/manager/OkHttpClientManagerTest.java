@@ -10,8 +10,14 @@ import com.dalsaria.www.okhttp.config.HttpConstant;
 import com.dalsaria.www.okhttp.parser.BaseParser;
 import com.tv.shipinjiasu.Waits;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.security.KeyStore;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,8 +25,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
 import okhttp3.Call;
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +53,7 @@ public class OkHttpClientManagerTest {
     private ApiServer server;
     private String base;
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> preExecuteThreads = Collections.synchronizedList(new ArrayList<String>());
 
     private final BaseParser<Integer> lengthParser = new BaseParser<Integer>() {
         @Override
@@ -48,6 +63,11 @@ public class OkHttpClientManagerTest {
     };
 
     private final ResultCallback<Integer> callback = new ResultCallback<Integer>() {
+        @Override
+        public void onPreExecute(Request request) {
+            preExecuteThreads.add(Looper.myLooper() == Looper.getMainLooper() ? "main" : "worker");
+        }
+
         @Override
         public void onError(Call call, Exception e) {
             events.add("error");
@@ -113,6 +133,44 @@ public class OkHttpClientManagerTest {
         Waits.until(() -> events.size() == 4);
         assertEquals("[error, post, error, post]", events.toString());
         assertEquals(6, server.log.size());
+        assertEquals(Collections.nCopies(6, "main"), preExecuteThreads);
+    }
+
+    @Test
+    public void httpsChecksTheHostName() throws Exception {
+        File keys = new File(folder.getRoot(), "keys.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "localhost", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
+                "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "secret").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keys)) {
+            store.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, "secret".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes("UTF-8"));
+            exchange.close();
+        });
+        https.start();
+        try {
+            OkHttpClient client = OkHttpClientManager.getClinet().newBuilder()
+                    .sslSocketFactory(tls.getSocketFactory(), (X509TrustManager) trustManagers.getTrustManagers()[0]).build();
+            try (Response response = client.newCall(new Request.Builder()
+                    .url("https://localhost:" + https.getAddress().getPort() + "/").build()).execute()) {
+                assertEquals("ok", response.body().string());
+            }
+        } finally {
+            https.stop(0);
+        }
     }
 
     @Test
@@ -129,6 +187,11 @@ public class OkHttpClientManagerTest {
             assertTrue(queued.isCanceled());
             assertEquals("running", dispatcher.runningCalls().get(0).request().tag());
             assertTrue(!dispatcher.runningCalls().get(0).isCanceled());
+
+            OkHttpClientManager.cancelTag("running");
+            Waits.until(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+            assertEquals(0, dispatcher.runningCallsCount() + dispatcher.queuedCallsCount());
+            assertTrue(events.isEmpty());
         } finally {
             dispatcher.setMaxRequestsPerHost(perHost);
             dispatcher.cancelAll();
