@@ -158,15 +158,15 @@ public class DeviceUtils {
         }
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        // Some Android versions report this fixed address instead of the real one, so it is
-        // treated as unavailable and not cached.
         if (wifiInfo != null
-                && !TextUtils.isEmpty(wifiInfo.getMacAddress())
-                && !"02:00:00:00:00:00".equals(wifiInfo.getMacAddress())) {
+                && !TextUtils.isEmpty(wifiInfo.getMacAddress())) {
             wifiMac = wifiInfo.getMacAddress();
         }
 
+        // Some Android versions report this fixed address instead of the real one, so it is
+        // treated as unavailable and not cached.
         if (wifiMac.equals("02:00:00:00:00:00")) {
+            wifiMac = "";
             return "";
         }
         return wifiMac;
