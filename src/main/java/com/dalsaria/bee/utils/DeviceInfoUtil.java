@@ -443,13 +443,13 @@ public final class DeviceInfoUtil {
         for (int i = 0; i < mac.length; i++) {
 
             if (mac[i] >= 0 && mac[i] < 16) {
-                value = (int) mac[i];
+                value = mac[i];
                 stringBuilder.append('0').append(Integer.toHexString(value));
             } else if (mac[i] >= 16) {
-                value = (int) mac[i];
+                value = mac[i];
                 stringBuilder.append(Integer.toHexString(value));
             } else {
-                value = (int) mac[i] + 256;
+                value = mac[i] + 256;
                 stringBuilder.append(Integer.toHexString(value));
             }
             if (i != mac.length - 1) {

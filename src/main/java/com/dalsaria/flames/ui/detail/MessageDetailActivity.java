@@ -282,7 +282,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                                     // so a resumed download is not counted again; an app that no
                                     // message shows is not counted.
                                     if (comb != null && phrikeEntity.progress < 1) {
-                                        StatisticsTools.getInstance().messageStatistic(comb.getMessageData().getType(), comb.getMessageData().getOpenid(), ((DownloadEntry) comb.getAppDownloadComb().getAppEntity()).id, StatisticsType.DOWNLOAD);
+                                        StatisticsTools.getInstance().messageStatistic(comb.getMessageData().getType(), comb.getMessageData().getOpenid(), comb.getAppDownloadComb().getAppEntity().id, StatisticsType.DOWNLOAD);
                                     }
                                     break;
                                 default:
@@ -334,7 +334,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                                             downloadComb.appStatus = AppDownloadComb.AppStatus.installed;
                                             // The statistic reads the entry id before the download
                                             // record is deleted on the next line.
-                                            StatisticsTools.getInstance().messageStatistic(comb.getMessageData().getType(), comb.getMessageData().getOpenid(), ((DownloadEntry) comb.getAppDownloadComb().getAppEntity()).id, StatisticsType.INSTALL);
+                                            StatisticsTools.getInstance().messageStatistic(comb.getMessageData().getType(), comb.getMessageData().getOpenid(), comb.getAppDownloadComb().getAppEntity().id, StatisticsType.INSTALL);
                                             DownloadManager.getInstance().delete(comb.getAppDownloadComb().getAppEntity());
                                             StatisticsTools.getInstance().reportProgressLog(downloadComb.getAppEntity(), "install success", "install success", StatisticsType.DOWN_INSTALL_SUCCEED);
                                             break;
