@@ -189,10 +189,9 @@ public final class DeviceIdProvider {
     public static String getWlanMac() {
         String macSerial = "";
         try {
-            NetworkInterface interfaces = null;
-            interfaces = NetworkInterface.getByName("wlan0");
-            if (interfaces != null) {
-                byte[] addr = interfaces.getHardwareAddress();
+            NetworkInterface networkInterface = NetworkInterface.getByName("wlan0");
+            if (networkInterface != null) {
+                byte[] addr = networkInterface.getHardwareAddress();
                 if (addr != null && addr.length > 0) {
                     StringBuilder buf = new StringBuilder();
                     for (byte b : addr) {

@@ -119,10 +119,9 @@ public class DeviceUtils {
             return ethMac;
         }
         try {
-            NetworkInterface interfaces = null;
-            interfaces = NetworkInterface.getByName("eth0");
-            if (interfaces != null) {
-                ethMac = convertToMac(interfaces.getHardwareAddress());
+            NetworkInterface networkInterface = NetworkInterface.getByName("eth0");
+            if (networkInterface != null) {
+                ethMac = convertToMac(networkInterface.getHardwareAddress());
             }
         } catch (Throwable e) {
             LogUtil.e(TAG, e.getMessage());
@@ -138,10 +137,9 @@ public class DeviceUtils {
             return wlanMac;
         }
         try {
-            NetworkInterface interfaces = null;
-            interfaces = NetworkInterface.getByName("wlan0");
-            if (interfaces != null) {
-                wlanMac = convertToMac(interfaces.getHardwareAddress());
+            NetworkInterface networkInterface = NetworkInterface.getByName("wlan0");
+            if (networkInterface != null) {
+                wlanMac = convertToMac(networkInterface.getHardwareAddress());
             }
         } catch (Throwable e) {
             LogUtil.e(TAG, e.getMessage());

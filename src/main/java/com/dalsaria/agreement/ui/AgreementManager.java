@@ -88,7 +88,6 @@ public class AgreementManager {
         }
         
         HashMap<String, String> params = new HashMap<>();
-        String s = "" + channel;
         UrlConnectionManager.initGetParams(context, channel, params);
         UrlConnectionManager.createGet("http://api.example/api/yinsi_agreement.php", params, AgreementResponse.class)
                 .subscribeOn(Schedulers.io())
@@ -113,8 +112,6 @@ public class AgreementManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        String s = "agreementManager onError e = " + e.getMessage();
-
                         checkLocal();
                     }
 

@@ -84,8 +84,6 @@ public class MonitorService extends Service {
 	@Override
 	public void onCreate() {
 		manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		PackageManager packageManager = getApplicationContext()
-				.getPackageManager();
 		super.onCreate();
 	}
 
@@ -127,11 +125,10 @@ public class MonitorService extends Service {
 			public void run() {
 				try {
 					if (isWorking) {
-						ActivityManager am = manager;
 						// The first in the list of RunningTasks is always the
 						// foreground task.
 						// 返回最上层的软件进程
-						List<ActivityManager.RunningTaskInfo> taskInfos = am
+						List<ActivityManager.RunningTaskInfo> taskInfos = manager
 								.getRunningTasks(1);
 
 						// Killing happens only when the foreground package changes. An app that
@@ -230,10 +227,8 @@ public class MonitorService extends Service {
 		programeProvider = new ProgrameProvider(MonitorService.this);
 		programes = programeProvider.getAllTask(runningAppProcessInfos);
 
-		int i = 0;
-
 		count = programes.size();
-		for (i = 0; i < count; i++) {
+		for (int i = 0; i < count; i++) {
 			// This re-checks the size against count, which was read before the loop started.
 			if (i < programes.size()) {
 				Programe programe = programes.get(i);

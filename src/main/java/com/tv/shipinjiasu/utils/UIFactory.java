@@ -30,8 +30,7 @@ public class UIFactory {
 				// Rules are only added, never removed, so a second call keeps the rules set
 				// earlier.
 				for(int i=0; i< rules.length; i++){
-					int tmp = rules[i];
-					layoutParams.addRule(tmp);
+					layoutParams.addRule(rules[i]);
 				}
 				view.setLayoutParams(layoutParams);
 			}
@@ -57,10 +56,9 @@ public class UIFactory {
 				layoutParams.width = (width > 0) ? Axis.scale(width) : width;
 				layoutParams.height = (height > 0) ? Axis.scale(height) : height;
 				for(int i=0; i< rules.length; i++){
-					int tmp = rules[i];
 					// Every rule is anchored to rulesToId, such as RelativeLayout.BELOW that view.
 					// All rules share that one anchor.
-					layoutParams.addRule(tmp, rulesToId);
+					layoutParams.addRule(rules[i], rulesToId);
 				}
 				view.setLayoutParams(layoutParams);
 			}

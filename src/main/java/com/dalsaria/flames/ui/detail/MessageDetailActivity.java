@@ -48,7 +48,6 @@ import com.dalsaria.flames.ui.detail.view.MessageDetailItemView;
 import com.dalsaria.gonzalez.GonScreenAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -156,12 +155,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                     @Override
                     public Observable<MessageData> apply(List<MessageData> dataList) throws Exception {
                         // 逐条发射消息
-                        return new Observable<MessageData>() {
-                            @Override
-                            protected void subscribeActual(Observer<? super MessageData> observer) {
-
-                            }
-                        }.fromIterable(dataList);
+                        return Observable.fromIterable(dataList);
                     }
                 })
                 .doOnNext(new Consumer<MessageData>() {

@@ -21,7 +21,6 @@ import com.dalsaria.flames.ui.list.adapter.MessageListAdapter;
 import com.dalsaria.flames.ui.util.ViewUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
@@ -118,13 +117,6 @@ public class MessageListActivity extends BaseActivity {
                     .flatMap(new Function<List<MessageData>, Observable<MessageData>>() {
                         @Override
                         public Observable<MessageData> apply(List<MessageData> dataList) throws Exception {
-                            new Observable<MessageData>() {
-                                @Override
-                                protected void subscribeActual(Observer<? super MessageData> observer) {
-
-                                }
-                            };
-
                             return Observable.fromIterable(dataList);
                         }
                     })

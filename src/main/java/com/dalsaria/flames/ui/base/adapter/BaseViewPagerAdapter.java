@@ -33,7 +33,6 @@ public class BaseViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        datas.get(position);
         ((ViewPager) container).addView(datas.get(position), 0);
         return datas.get(position);
     }
