@@ -44,8 +44,7 @@ public class DeviceUtils {
                 // exception, which stops later property-file access.
                 LogUtil.e(e.getMessage());
             }
-            // This literal equals SaveUtils.KEY_DEVICE_ID, so saveValue's length check applies.
-            SaveUtils.getInstance(context).saveValue("KEY_DEVICE_ID", deviceId);
+            SaveUtils.getInstance(context).saveValue(SaveUtils.KEY_DEVICE_ID, deviceId);
         }
         return deviceId;
     }

@@ -260,7 +260,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                             DownloadEntry phrikeEntity = it.getApkEntity();
                             MessageDataComb comb = getAppDownloadComb(phrikeEntity);
                             switch (it.getType()) {
-                                case "event_type_update":
+                                case PhrikeApkDownloadEvent.EVENT_TYPE_UPDATE:
                                     updateDownloadProgress(it, comb);
                                     // An update that already reports completed installs at once,
                                     // as the complete event does.
@@ -271,7 +271,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                                 case "event_type_complete":
                                     install(phrikeEntity);
                                     break;
-                                case "event_type_start":
+                                case PhrikeApkDownloadEvent.EVENT_TYPE_START:
                                     // Only a start with progress below 1 is counted as a DOWNLOAD,
                                     // so a resumed download is not counted again; an app that no
                                     // message shows is not counted.

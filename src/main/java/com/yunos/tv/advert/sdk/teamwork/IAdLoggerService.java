@@ -50,9 +50,7 @@ public interface IAdLoggerService extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
-                // Code 1 equals TRANSACTION_commitLog (FIRST_CALL_TRANSACTION + 0); both sides
-                // must agree on this number.
-                case 1:
+                case TRANSACTION_commitLog:
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     boolean _result = this.commitLog(_arg0);
