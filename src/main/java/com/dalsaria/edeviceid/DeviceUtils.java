@@ -32,13 +32,13 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(deviceId) || deviceId.length() <= 5) {
             deviceId = "";
             try {
-                String CPUSerial = getCpuSerial();
+                String cpuSerial = getCpuSerial();
                 String macAddress = getMac(context);
                 String model = getDeviceName();
                 String deviceBrand = getDeviceBrand();
                 String deviceSerial = getDeviceSerial();
                 deviceId = Md5Helper.getInstance().md5(
-                        deviceBrand + model + deviceSerial + CPUSerial + macAddress);
+                        deviceBrand + model + deviceSerial + cpuSerial + macAddress);
             } catch (Exception e) {
                 // deviceId stays "" on failure. saveValue then rejects it and records an
                 // exception, which stops later property-file access.
@@ -79,19 +79,19 @@ public class DeviceUtils {
         // This default is returned when /proc/cpuinfo is unreadable or has no Serial line within
         // the first 99 lines.
         String cpuAddress = "0000000000000000";
-        Process pp = null;
+        Process process = null;
         try {
-            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
             for (int i = 1; i < 100; i++) {
-                String str = input.readLine();
-                if (str != null) {
-                    if (str.contains("Serial")) {
+                String line = input.readLine();
+                if (line != null) {
+                    if (line.contains("Serial")) {
                         // Takes the text after the first colon, trimmed.
-                        String strCPU = str.substring(str.indexOf(":") + 1, str.length());
-                        cpuAddress = strCPU.trim();
+                        String serial = line.substring(line.indexOf(":") + 1, line.length());
+                        cpuAddress = serial.trim();
                         break;
                     }
                 } else {
@@ -102,8 +102,8 @@ public class DeviceUtils {
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
-            if (pp != null) {
-                pp.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return cpuAddress;

@@ -24,11 +24,11 @@ public final class Md5Helper {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(message.getBytes("UTF-8"));
-            byte shaBytes[] = md.digest();
+            byte md5Bytes[] = md.digest();
 
             StringBuilder md5Builder = new StringBuilder("");
-            for (int i = 0; i < shaBytes.length; i++) {
-                int val = shaBytes[i];
+            for (int i = 0; i < md5Bytes.length; i++) {
+                int val = md5Bytes[i];
                 // Maps the signed byte to 0..255 and pads values below 16, so 0x0A becomes "0a".
                 if (val < 0) val += 256;
                 if (val < 16) md5Builder.append('0');

@@ -143,10 +143,10 @@ public class AgreementActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public boolean dispatchKeyEvent(@NonNull KeyEvent keyCode) {
+    public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
 
-        if (keyCode.getAction() == KeyEvent.ACTION_DOWN) {
-            switch (keyCode.getKeyCode()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
                 case KeyEvent.KEYCODE_ESCAPE:
                     btnAgree.requestFocus();
@@ -154,7 +154,7 @@ public class AgreementActivity extends Activity implements View.OnClickListener,
 
             }
         }
-        return super.dispatchKeyEvent(keyCode);
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -198,10 +198,10 @@ public class AgreementActivity extends Activity implements View.OnClickListener,
     // 选择框没有勾选 提示信息
     private void showCheckTip(boolean isShow) {
         GonImageView checkTipIv = (GonImageView) findViewById(R.id.dialog_agreement_check_tip_iv);
-        GonTextView checkIv = (GonTextView) findViewById(R.id.dialog_agreement_check_tip_tv);
+        GonTextView checkTipTv = (GonTextView) findViewById(R.id.dialog_agreement_check_tip_tv);
 
         checkTipIv.setVisibility(isShow ? View.VISIBLE : View.GONE);
-        checkIv.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        checkTipTv.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -413,12 +413,12 @@ public final class DeviceInfoUtil {
         try {
             Enumeration<NetworkInterface> interfs = NetworkInterface.getNetworkInterfaces();
             while (interfs != null && interfs.hasMoreElements()) {
-                NetworkInterface localNetworkInterface = interfs.nextElement();
-                String interfName = localNetworkInterface.getDisplayName();
+                NetworkInterface networkInterface = interfs.nextElement();
+                String interfName = networkInterface.getDisplayName();
                 if (interfName != null) {
                     if ("eth0".equals(interfName)) {
-                        byte[] arrayOfByte = localNetworkInterface.getHardwareAddress();
-                        result = convertToMac(arrayOfByte);
+                        byte[] hardwareAddress = networkInterface.getHardwareAddress();
+                        result = convertToMac(hardwareAddress);
 
                         if (result.startsWith("0:")) {
                             result = "0" + result;

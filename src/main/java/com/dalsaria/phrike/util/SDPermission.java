@@ -31,9 +31,9 @@ public class SDPermission {
                 }
 
                 if (f.createNewFile()) {//这里需要在manifest中加上sd卡的读写权限
-                    String num="abcdefghi!@#$%^";
+                    String probeText="abcdefghi!@#$%^";
                     try (OutputStream fos = new FileOutputStream(f)) {
-                        fos.write(num.getBytes());
+                        fos.write(probeText.getBytes());
                         fos.flush();
                     }
 

@@ -55,7 +55,7 @@ public class MonitorService extends Service {
 	 * The placeholder start value only has to differ from any real package name. That way the
 	 * first foreground app counts as a switch.
 	 */
-	private String temp_pkagename = "11";
+	private String lastPackageName = "11";
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 0) {
@@ -69,7 +69,7 @@ public class MonitorService extends Service {
 		}
 	};
 
-	private ViewSizeAdapter myLayout;
+	private ViewSizeAdapter viewSizeAdapter;
 	private List<LayoutInformation> listinfo;
 	private RelativeLayout main;
 	SpannableString spannableMessage = null;
@@ -140,11 +140,11 @@ public class MonitorService extends Service {
 							// 为什么要保存前一次的包名
 							// 效果：
 							// 在没有跳转到其他软件之前不能再次杀死该软件的进程
-							if (!temp_pkagename.equals(packagename)) {
+							if (!lastPackageName.equals(packagename)) {
 								if (list.contains(packagename)) {
 									killTask(packagename);
 								}
-								temp_pkagename = packagename;
+								lastPackageName = packagename;
 							}
 						} catch (NullPointerException e) {
 						}
@@ -163,7 +163,7 @@ public class MonitorService extends Service {
 
 	@SuppressLint("ResourceAsColor")
 	public void showtoast(String packageName, int killcounts) {
-		myLayout = new ViewSizeAdapter(this, 1920, 1080);
+		viewSizeAdapter = new ViewSizeAdapter(this, 1920, 1080);
 		listinfo = new ArrayList<LayoutInformation>();
 		LayoutInflater layoutInflater = (LayoutInflater) this
 				.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
@@ -207,8 +207,8 @@ public class MonitorService extends Service {
 		listinfo.add(new LayoutInformation(body, 292, 90, 178, 20,
 				LayoutInformation.R));
 		// Text size is scaled with the same design-to-screen factor as the layout.
-		body.setTextSize(myLayout.setTextSize(25));
-		myLayout.setViewLayout(listinfo);// 即完成布局转换；
+		body.setTextSize(viewSizeAdapter.setTextSize(25));
+		viewSizeAdapter.setViewLayout(listinfo);// 即完成布局转换；
 
 		Toast toast = new Toast(getApplicationContext());
 		toast.setGravity(Gravity.TOP | Gravity.RIGHT, 0, 0);

@@ -9,7 +9,7 @@ import java.io.File;
  * Lazily created singleton. getInstance takes the class lock on every call.
  */
 public class SdUtils {
-    private String temp = "/ShiPingJSQ/";
+    private String dirName = "/ShiPingJSQ/";
 
     private boolean isSdExitAndWriteable;
 
@@ -66,10 +66,10 @@ public class SdUtils {
             dir = c.getCacheDir();
         }
         if (null != dir) {
-            // temp already has slashes at both ends, so the path gets doubled separators.
+            // dirName already has slashes at both ends, so the path gets doubled separators.
             // java.io.File collapses them.
             File file =new File(dir.getAbsolutePath() + File.separator
-                    + temp + File.separator + cacheName);
+                    + dirName + File.separator + cacheName);
             if (!file.exists()) {
                 // The mkdirs result is ignored, so the caller can get a directory that does not
                 // exist.

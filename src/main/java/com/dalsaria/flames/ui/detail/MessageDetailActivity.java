@@ -220,7 +220,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
         /*注册监听**/
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -230,7 +230,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -240,15 +240,15 @@ public class OkHttpClientManager {
         }
 
         Log.i("http", "post url=" + url);
-        RequestBody reqBuilder = builder.build();
-        Request.Builder builder1 = new Request.Builder();
-        builder1.url(url).post(reqBuilder);
+        RequestBody requestBody = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url).post(requestBody);
 
         if (tag != null) {
-            builder1 = builder1.tag(tag);
+            requestBuilder = requestBuilder.tag(tag);
         }
 
-        Request request = builder1.build();
+        Request request = requestBuilder.build();
         callback.onPreExecute(request);
 
         final String new_url = url.replace(Urls.OLD_HOST_URL, Urls.NEW_HOST_URL);

@@ -52,12 +52,12 @@ public interface IAdLoggerService extends IInterface {
                     return true;
                 case TRANSACTION_commitLog:
                     data.enforceInterface(DESCRIPTOR);
-                    String _arg0 = data.readString();
-                    boolean _result = this.commitLog(_arg0);
+                    String log = data.readString();
+                    boolean result = this.commitLog(log);
                     reply.writeNoException();
                     // The boolean travels as an int, 1 or 0, and the proxy treats any nonzero as
                     // true.
-                    reply.writeInt(_result ? 1 : 0);
+                    reply.writeInt(result ? 1 : 0);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
