@@ -57,7 +57,7 @@ public class MonitorService extends Service {
 	 */
 	private String lastPackageName = "11";
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				// This runs on the handler's thread, so the toast built by showtoast is created
 				// off the Timer thread.

@@ -93,9 +93,9 @@ public class ProgrameProvider {
 	 */
 	public boolean filterApp(ApplicationInfo info) {
 		// Updated system apps count as user apps. Only untouched system apps return false.
-		if ((info.flags & android.content.pm.ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
+		if ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
 			return true;
-		} else if ((info.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0) {
+		} else if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 			return true;
 		}
 		return false;
