@@ -3,6 +3,7 @@ package com.yunos.tv.advert.sdk.core;
 import android.content.Context;
 
 import com.yunos.tv.advert.sdk.internal.impl.AdImpl;
+import com.yunos.tv.advert.sdk.log.AdLog;
 
 /**
  * Thin wrapper that logs and forwards every call to its own AdImpl; a null impl is logged and the
@@ -17,30 +18,30 @@ public final class InterstitialAd {
         this.context = context;
         // Uses the one-argument AdImpl constructor, unlike SplashAd, which passes an extra byte.
         impl = new AdImpl(this.context);
-        com.yunos.tv.advert.sdk.log.AdLog.debug("InterstitialAd:", "constructor");
+        AdLog.debug("InterstitialAd:", "constructor");
     }
 
     public final void setAdListener(AdListener listener) {
         if (impl == null) {
-            com.yunos.tv.advert.sdk.log.AdLog.error("InterstitialAd:", "unexpect null impl");
+            AdLog.error("InterstitialAd:", "unexpect null impl");
         } else {
             impl.setAdListener(listener);
         }
     }
 
     public final void open() {
-        com.yunos.tv.advert.sdk.log.AdLog.debug("InterstitialAd:", "open");
+        AdLog.debug("InterstitialAd:", "open");
         if (impl == null) {
-            com.yunos.tv.advert.sdk.log.AdLog.error("InterstitialAd:", "unexpect null impl");
+            AdLog.error("InterstitialAd:", "unexpect null impl");
         } else {
             impl.open();
         }
     }
 
     public final void close() {
-        com.yunos.tv.advert.sdk.log.AdLog.debug("InterstitialAd:", "close");
+        AdLog.debug("InterstitialAd:", "close");
         if (impl == null) {
-            com.yunos.tv.advert.sdk.log.AdLog.error("InterstitialAd:", "unexpect null impl");
+            AdLog.error("InterstitialAd:", "unexpect null impl");
         } else {
             impl.close();
         }
@@ -51,7 +52,7 @@ public final class InterstitialAd {
      */
     public final boolean isOpenable() {
         if (impl == null) {
-            com.yunos.tv.advert.sdk.log.AdLog.error("InterstitialAd:", "unexpect null impl");
+            AdLog.error("InterstitialAd:", "unexpect null impl");
             return false;
         }
         return impl.isOpenable();

@@ -3,6 +3,7 @@ package com.yunos.tv.advert.sdk.core;
 import android.content.Context;
 
 import com.yunos.tv.advert.sdk.internal.impl.AdImpl;
+import com.yunos.tv.advert.sdk.log.AdLog;
 
 /**
  * Same forwarding pattern as InterstitialAd, but the class and methods are not final.
@@ -17,30 +18,30 @@ public class SplashAd {
         // The extra byte argument selects a different AdImpl constructor from the interstitial
         // one.
         impl = new AdImpl(this.context, (byte)0);
-        com.yunos.tv.advert.sdk.log.AdLog.debug("SplashAd:", "constructor");
+        AdLog.debug("SplashAd:", "constructor");
     }
 
     public void setAdListener(AdListener listener) {
         if (impl == null) {
-            com.yunos.tv.advert.sdk.log.AdLog.error("SplashAd:", "unexpect null impl");
+            AdLog.error("SplashAd:", "unexpect null impl");
         } else {
             impl.setAdListener(listener);
         }
     }
 
     public void open() {
-        com.yunos.tv.advert.sdk.log.AdLog.debug("SplashAd:", "open");
+        AdLog.debug("SplashAd:", "open");
         if (impl == null) {
-            com.yunos.tv.advert.sdk.log.AdLog.error("SplashAd:", "unexpect null impl");
+            AdLog.error("SplashAd:", "unexpect null impl");
         } else {
             impl.open();
         }
     }
 
     public void close() {
-        com.yunos.tv.advert.sdk.log.AdLog.debug("SplashAd:", "close");
+        AdLog.debug("SplashAd:", "close");
         if (impl == null) {
-            com.yunos.tv.advert.sdk.log.AdLog.error("SplashAd:", "unexpect null impl");
+            AdLog.error("SplashAd:", "unexpect null impl");
         } else {
             impl.close();
         }
@@ -51,7 +52,7 @@ public class SplashAd {
      */
     public boolean isOpenable() {
         if (impl == null) {
-            com.yunos.tv.advert.sdk.log.AdLog.error("SplashAd:", "unexpect null impl");
+            AdLog.error("SplashAd:", "unexpect null impl");
             return false;
         }
         return impl.isOpenable();

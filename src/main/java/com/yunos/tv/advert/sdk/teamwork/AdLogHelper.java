@@ -89,10 +89,8 @@ public class AdLogHelper {
     private boolean commitLogInternal(String log) {
         boolean serviceConnected = false;
         synchronized (this) {
-            synchronized (this) {
-                if (service != null) {
-                    serviceConnected = true;
-                }
+            if (service != null) {
+                serviceConnected = true;
             }
             if (!serviceConnected) {
                 AdLog.info("AdLogHelper:", "try connect service");
